@@ -1,0 +1,77 @@
+package com.selretro.MyDJMixer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+
+/** Plays the phone's part for the tests, as shared/JOBS.md says: the service, the SD card, time. */
+class Phone {
+    static final File SD = new File("/storage/sdcard1");
+
+    /** Builds MusicService and hands its binder to bindService, as Android does. */
+    static MusicService service() {
+        Application app = RuntimeEnvironment.getApplication();
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MusicService.class), service.onBind(null));
+        // The phone's decoder: every file it is asked for lasts one minute.
+        ShadowMediaPlayer.setMediaInfoProvider(
+                (DataSource ds) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return service;
+    }
+
+    /** The main screen as SMMActivity starts, with its service bound. */
+    static SMMActivity main() {
+        service();
+        SMMActivity main = Robolectric.buildActivity(SMMActivity.class).setup().get();
+        idle(0);
+        return main;
+    }
+
+    /** Runs the activity that `from` asked for, as Android would. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!intent.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("started " + intent.getComponent());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Makes files (and their folders) on the SD card. */
+    static void files(String... paths) throws IOException {
+        for (String path : paths) {
+            File file = new File(SD, path);
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+        }
+    }
+
+    static void clearSd() {
+        delete(SD);
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) delete(child);
+        }
+        file.delete();
+    }
+}
