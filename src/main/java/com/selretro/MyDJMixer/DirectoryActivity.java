@@ -592,10 +592,6 @@ public class DirectoryActivity extends Activity implements
 		//すべて取り除く
 		musicTable.deleteData(db); //Listを空にする
 
-        // Stores the leftover value of loadingNumber, not this scan's count, and loadingNumber is
-        // not reset before the loop below.
-        MusicService.sp.edit().putInt("SaveMusicListSize", loadingNumber).commit();
-
 		Cursor cursor = getAllSongsFromMediaStore(this);
 		int allSongs = 0;
 		// A first pass only counts rows so the progress maximum is known; e.g. 250 rows gives a
@@ -624,6 +620,8 @@ public class DirectoryActivity extends Activity implements
 			} while ( cursor.moveToNext() );
 		}
 
+        // Saved after the loop, so it holds the rows this scan wrote.
+        MusicService.sp.edit().putInt("SaveMusicListSize", loadingNumber).commit();
     	MusicService.musicListSize = allSongs;
 
         songs.clear();

@@ -124,9 +124,9 @@ public class PlaylistActivity extends Activity{
     }
 
     public void addPlaylist(String PlaylistName){
-    	// Whether the name exists is judged only by a file in this fixed databases directory, not
+    	// Whether the name exists is judged only by a file in the app's databases directory, not
     	// by the playlist_table rows.
-    	File file = new File("/data/data/com.selretro.ShuffleMedleyMaker/databases/"+PlaylistName+".db");
+    	File file = getDatabasePath(PlaylistName+".db");
     	if(!file.exists()){
 	    	PlaylistListSQLTable playlistList = new PlaylistListSQLTable(MusicService.MusicServiceContext);
 	        SQLiteDatabase listdb = playlistList.getReadableDatabase();
@@ -149,7 +149,7 @@ public class PlaylistActivity extends Activity{
     }
 
     public void deletePlaylist(String SQLname){
-    	File file = new File("/data/data/com.selretro.ShuffleMedleyMaker/databases/"+SQLname+".db");
+    	File file = getDatabasePath(SQLname+".db");
     	PlaylistListSQLTable playlistList = new PlaylistListSQLTable(MusicService.MusicServiceContext);
     	SQLiteDatabase listdb = playlistList.getReadableDatabase();
     	// The row is removed from the list table even when no file is found.
@@ -157,7 +157,7 @@ public class PlaylistActivity extends Activity{
     	if(file.exists()){
     		file.delete();
     		// SQLite's rollback journal sits beside the database and is removed along with it.
-    		File journalfile = new File("/data/data/com.selretro.ShuffleMedleyMaker/databases/"+SQLname+".db-journal");
+    		File journalfile = getDatabasePath(SQLname+".db-journal");
     		if(journalfile.exists()){
     			journalfile.delete();
     		}

@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,9 +24,11 @@ class Phone {
     static final File SD = new File("/storage/sdcard1");
 
     /** Builds MusicService and hands its binder to bindService, as Android does. */
+    static MusicService service;
+
     static MusicService service() {
         Application app = RuntimeEnvironment.getApplication();
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        service = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MusicService.class), service.onBind(null));
         // The phone's decoder: every file it is asked for lasts one minute.
@@ -48,6 +52,19 @@ class Phone {
             throw new AssertionError("started " + intent.getComponent());
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** musicList.db holding these songs, as a scan leaves it. */
+    static void scanned(String... paths) {
+        MusicSQLTable table = new MusicSQLTable(MusicService.MusicServiceContext);
+        SQLiteDatabase db = table.getWritableDatabase();
+        table.deleteData(db);
+        for (int i = 0; i < paths.length; i++) table.addData(db, i, paths[i]);
+        db.close();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void idle(long millis) {

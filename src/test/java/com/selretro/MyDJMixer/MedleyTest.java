@@ -1,0 +1,105 @@
+package com.selretro.MyDJMixer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs 2 and 3: the medley that MusicService plays behind the main screen's buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class MedleyTest {
+    static final List<String> SONGS = Arrays.asList("/music/a.mp3", "/music/b.mp3", "/music/c.mp3");
+    SMMActivity main;
+    MusicService service;
+
+    @Before
+    public void scannedFolder() {
+        main = Phone.main();
+        service = Phone.service;
+        Phone.scanned(SONGS.toArray(new String[0]));
+    }
+
+    boolean plays(int timercal) {
+        return service.timercal[timercal].play_song.mp.isPlaying();
+    }
+
+    @Test
+    public void playStartsTheMedleyAndTheNextSongWhileTheLastFadesOut() {
+        main.playbutton.performClick();
+        Phone.idle(1000);
+        String first = backlist.backlistList[0];
+        assertTrue(SONGS.contains(first));
+        assertEquals(first.substring(7), Phone.text(main, R.id.MusicName));
+        assertEquals("no artist - no album", Phone.text(main, R.id.AlbumName));
+        assertEquals("0:01", Phone.text(main, R.id.timerText));
+        assertEquals("-0:19", Phone.text(main, R.id.timerTextOpposite));
+        assertEquals(View.GONE, main.playbutton.getVisibility());
+        assertEquals(View.VISIBLE, main.forwardbutton.getVisibility());
+
+        Phone.idle(19000);
+        assertNotEquals(first, backlist.backlistList[0]);
+        assertEquals(first, backlist.backlistList[1]);
+        assertTrue(plays(0) && plays(1));
+        assertEquals(backlist.backlistList[0].substring(7), Phone.text(main, R.id.MusicName));
+    }
+
+    @Test
+    public void forwardSkipsStopStopsAndReplayPlaysTheSongWhole() {
+        main.playbutton.performClick();
+        String first = backlist.backlistList[0];
+        main.forwardbutton.performClick();
+        assertNotEquals(first, backlist.backlistList[0]);
+        assertFalse(plays(0));
+        assertTrue(plays(1));
+
+        main.stopbutton.performClick();
+        assertFalse(plays(0) || plays(1));
+        assertEquals(View.VISIBLE, main.playbutton.getVisibility());
+        assertEquals(View.GONE, main.forwardbutton.getVisibility());
+
+        main.findViewById(R.id.replaybutton).performClick();
+        Phone.idle(2000);
+        assertTrue(service.timercal[1].replay_song.mp.isPlaying());
+        assertEquals("0:02", Phone.text(main, R.id.timerText));
+        assertEquals("-0:58", Phone.text(main, R.id.timerTextOpposite));
+    }
+
+    @Test
+    public void makeshuffleCountsThePlaylistWhenTheSourceIsAPlaylist() {
+        PlaylistSQLTable table = new PlaylistSQLTable(service, "two");
+        table.addData(table.getWritableDatabase(), 0, "/music/a.mp3");
+        table.addData(table.getWritableDatabase(), 0, "/music/b.mp3");
+        MusicService.ifFolder = false;
+        MusicService.currentPlaylistName = "two";
+        MusicService.makeshuffle();
+        assertEquals(2, MusicService.musicListSize);
+        int[] order = MusicService.shuffle.clone();
+        Arrays.sort(order);
+        assertTrue(Arrays.equals(new int[] {0, 1}, order));
+    }
+
+    @Test
+    public void aSongShorterThanTheClipEndsAndTheNextOneStarts() {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        MusicService.checkBoxDoWhenFinish = true;
+        play.music_length = 500;
+        play.music_fade = 100;
+        main.playbutton.performClick();
+        String first = backlist.backlistList[0];
+        Phone.idle(30500);
+        assertEquals(first, backlist.backlistList[1]);
+        assertNotEquals(first, backlist.backlistList[0]);
+    }
+}
