@@ -5,15 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -101,5 +108,39 @@ public class MedleyTest {
         Phone.idle(30500);
         assertEquals(first, backlist.backlistList[1]);
         assertNotEquals(first, backlist.backlistList[0]);
+    }
+
+    @Test
+    public void historyListsTheSongsPlayedNewestFirst() {
+        main.playbutton.performClick();
+        main.forwardbutton.performClick();
+        main.findViewById(R.id.listbutton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        ListView history = Phone.next(main, backlist.class).findViewById(R.id.backlistView);
+        assertEquals(backlist.backlistList[0], history.getItemAtPosition(0));
+        assertEquals(backlist.backlistList[1], history.getItemAtPosition(1));
+        assertTrue(SONGS.contains(history.getItemAtPosition(1)));
+    }
+
+    @Test
+    public void theAlbumPictureIsTheFoldersPictureElseTheDefault() throws Exception {
+        Phone.files("album/song.mp3", "plain/song.mp3");
+        try (FileOutputStream out = new FileOutputStream(new File(Phone.SD, "album/cover.jpg"))) {
+            Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Phone.scanned(Phone.SD + "/album/song.mp3", Phone.SD + "/plain/song.mp3");
+        try {
+            ImageView jacket = main.findViewById(R.id.AlbumJacket);
+            main.playbutton.performClick();
+            for (int i = 0; i < 2; i++) {
+                Phone.idle(0);
+                Bitmap shown = ((BitmapDrawable) jacket.getDrawable()).getBitmap();
+                // the folder's 3 px picture, else the 128 px default picture
+                assertEquals(backlist.backlistList[0].contains("album") ? 3 : 128, shown.getWidth());
+                main.forwardbutton.performClick();
+            }
+        } finally {
+            Phone.clearSd();
+        }
     }
 }
