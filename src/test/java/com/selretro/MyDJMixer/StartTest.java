@@ -57,6 +57,7 @@ public class StartTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 show(((ViewGroup) view).getChildAt(i), out);
             }
+            if (out.charAt(out.length() - 1) != '\n') out.append('\n');
         }
     }
 }
