@@ -90,6 +90,10 @@ public class BrowserTest {
     @Test
     public void browsingShowsFoldersAndMusicFilesAndWalksBack() {
         assertEquals(Arrays.asList("c.wav", "rock/"), rows());
+        Phone.idle(0);
+        ListView list = browser.findViewById(R.id.select_file);
+        assertTrue(list.getHeight() > 0);
+        assertEquals(2, list.getChildCount());
         tap("rock/");
         assertEquals(Arrays.asList(".. (Folder Up) ", "a.mp3", "deep/"), rows());
         back();
