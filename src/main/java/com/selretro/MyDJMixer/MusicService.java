@@ -179,12 +179,23 @@ public class MusicService extends Service {
 		}
 	}
 
+	/**
+	 * Hands the song's path to TextCallBack on a thread of its own, as a binder thread would:
+	 * for a song it can't read, the callback prepares a Looper on that thread and loops.
+	 */
 	private void sendText(){
-		try {
-			if(callback!=null&&backlist.backlistList[0]!=null) callback.TextCallBack(backlist.backlistList[0]);
-		} catch (RemoteException e) {
-			e.printStackTrace();
-		}
+		final CallBack cb=callback;
+		final String song=backlist.backlistList[0];
+		if(cb==null||song==null) return;
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					cb.TextCallBack(song);
+				} catch (RemoteException e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
 	}
 
 	private void showNotification(String song){

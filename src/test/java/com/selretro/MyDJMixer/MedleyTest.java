@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -43,12 +47,12 @@ public class MedleyTest {
     }
 
     @Test
-    public void playStartsTheMedleyAndTheNextSongWhileTheLastFadesOut() {
+    public void playStartsTheMedleyAndTheNextSongWhileTheLastFadesOut() throws Exception {
         main.playbutton.performClick();
         Phone.idle(1000);
         String first = backlist.backlistList[0];
         assertTrue(SONGS.contains(first));
-        assertEquals(first.substring(7), Phone.text(main, R.id.MusicName));
+        Phone.until(() -> Phone.text(main, R.id.MusicName).equals(first.substring(7)));
         assertEquals("no artist - no album", Phone.text(main, R.id.AlbumName));
         assertEquals("0:01", Phone.text(main, R.id.timerText));
         assertEquals("-0:19", Phone.text(main, R.id.timerTextOpposite));
@@ -59,7 +63,7 @@ public class MedleyTest {
         assertNotEquals(first, backlist.backlistList[0]);
         assertEquals(first, backlist.backlistList[1]);
         assertTrue(plays(0) && plays(1));
-        assertEquals(backlist.backlistList[0].substring(7), Phone.text(main, R.id.MusicName));
+        Phone.until(() -> Phone.text(main, R.id.MusicName).equals(backlist.backlistList[0].substring(7)));
     }
 
     @Test
@@ -81,6 +85,23 @@ public class MedleyTest {
         assertTrue(service.timercal[1].replay_song.mp.isPlaying());
         assertEquals("0:02", Phone.text(main, R.id.timerText));
         assertEquals("-0:58", Phone.text(main, R.id.timerTextOpposite));
+    }
+
+    @Test
+    public void aSongThatCantBeReadAsksForARestartWithoutCrashing() throws Exception {
+        Phone.scanned("/music/bad.mp3");
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource("/music/bad.mp3"),
+                new IllegalArgumentException());
+        main.playbutton.performClick();
+        Phone.until(() -> "Could not read/music/bad.mp3file".equals(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("Cant read bad.mp3", Phone.text(main, R.id.MusicName));
+        assertEquals("Please Restart", Phone.text(main, R.id.AlbumName));
+        // ends the Looper that the callback's thread loops in, as a restart would
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper()) looper.quit();
+        }
     }
 
     @Test
@@ -133,10 +154,10 @@ public class MedleyTest {
             ImageView jacket = main.findViewById(R.id.AlbumJacket);
             main.playbutton.performClick();
             for (int i = 0; i < 2; i++) {
-                Phone.idle(0);
-                Bitmap shown = ((BitmapDrawable) jacket.getDrawable()).getBitmap();
                 // the folder's 3 px picture, else the 128 px default picture
-                assertEquals(backlist.backlistList[0].contains("album") ? 3 : 128, shown.getWidth());
+                int width = backlist.backlistList[0].contains("album") ? 3 : 128;
+                Phone.until(() -> Phone.text(main, R.id.MusicName).equals("song.mp3")
+                        && ((BitmapDrawable) jacket.getDrawable()).getBitmap().getWidth() == width);
                 main.forwardbutton.performClick();
             }
         } finally {

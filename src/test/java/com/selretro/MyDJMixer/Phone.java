@@ -18,6 +18,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Plays the phone's part for the tests, as shared/JOBS.md says: the service, the SD card, time. */
 class Phone {
@@ -69,6 +70,15 @@ class Phone {
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until `done` holds, as the service's text thread reports back. */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle(0);
+        }
+        if (!done.getAsBoolean()) throw new AssertionError("not reached in 5 s");
     }
 
     /** Makes files (and their folders) on the SD card. */
