@@ -77,11 +77,7 @@ public class BrowserTest {
 
     /** Waits for the scan's own thread to finish the browser, then hands its result back. */
     void scanned(Activity scanner) throws InterruptedException {
-        for (int i = 0; i < 200 && !scanner.isFinishing(); i++) {
-            Thread.sleep(50);
-            Phone.idle(0);
-        }
-        assertTrue(scanner.isFinishing());
+        Phone.until(10, scanner::isFinishing);
         shadowOf(main).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(),
                 shadowOf(scanner).getResultIntent());
         Phone.idle(0);

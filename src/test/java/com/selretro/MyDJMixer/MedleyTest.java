@@ -52,7 +52,7 @@ public class MedleyTest {
         Phone.idle(1000);
         String first = backlist.backlistList[0];
         assertTrue(SONGS.contains(first));
-        Phone.until(() -> Phone.text(main, R.id.MusicName).equals(first.substring(7)));
+        Phone.until(5, () -> Phone.text(main, R.id.MusicName).equals(first.substring(7)));
         assertEquals("no artist - no album", Phone.text(main, R.id.AlbumName));
         assertEquals("0:01", Phone.text(main, R.id.timerText));
         assertEquals("-0:19", Phone.text(main, R.id.timerTextOpposite));
@@ -63,7 +63,7 @@ public class MedleyTest {
         assertNotEquals(first, backlist.backlistList[0]);
         assertEquals(first, backlist.backlistList[1]);
         assertTrue(plays(0) && plays(1));
-        Phone.until(() -> Phone.text(main, R.id.MusicName).equals(backlist.backlistList[0].substring(7)));
+        Phone.until(5, () -> Phone.text(main, R.id.MusicName).equals(backlist.backlistList[0].substring(7)));
     }
 
     @Test
@@ -93,7 +93,7 @@ public class MedleyTest {
         ShadowMediaMetadataRetriever.addException(DataSource.toDataSource("/music/bad.mp3"),
                 new IllegalArgumentException());
         main.playbutton.performClick();
-        Phone.until(() -> "Could not read/music/bad.mp3file".equals(
+        Phone.until(5, () -> "Could not read/music/bad.mp3file".equals(
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("Cant read bad.mp3", Phone.text(main, R.id.MusicName));
@@ -156,7 +156,7 @@ public class MedleyTest {
             for (int i = 0; i < 2; i++) {
                 // the folder's 3 px picture, else the 128 px default picture
                 int width = backlist.backlistList[0].contains("album") ? 3 : 128;
-                Phone.until(() -> Phone.text(main, R.id.MusicName).equals("song.mp3")
+                Phone.until(5, () -> Phone.text(main, R.id.MusicName).equals("song.mp3")
                         && ((BitmapDrawable) jacket.getDrawable()).getBitmap().getWidth() == width);
                 main.forwardbutton.performClick();
             }

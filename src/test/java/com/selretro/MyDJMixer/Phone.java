@@ -72,13 +72,13 @@ class Phone {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper until `done` holds, as the service's text thread reports back. */
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+    /** Runs the main looper until `done` holds, as another thread reports back, for some seconds at most. */
+    static void until(int seconds, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < seconds * 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle(0);
         }
-        if (!done.getAsBoolean()) throw new AssertionError("not reached in 5 s");
+        if (!done.getAsBoolean()) throw new AssertionError("not reached in " + seconds + " s");
     }
 
     /** Makes files (and their folders) on the SD card. */

@@ -27,10 +27,6 @@ public class AdView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (adSize == null) {
-            setMeasuredDimension(0, 0);
-            return;
-        }
         float density = getResources().getDisplayMetrics().density;
         setMeasuredDimension(resolveSize(Math.round(adSize.widthDp * density), widthMeasureSpec),
                 resolveSize(Math.round(adSize.heightDp * density), heightMeasureSpec));
