@@ -192,9 +192,11 @@ public class DirectoryActivity extends Activity implements
 		}else{
 			mSDdir = new File(Environment.getExternalStorageDirectory().getPath()+"/");
 		}
-		// This assignment overrides both branches above, so the list always starts at this fixed
-		// path; getData also hides the "up" row whenever the parent is the parent of this root.
-		mSDdir = new File("/storage/sdcard1/");
+		// The SD card at this fixed path is the root when it is there, else the storage found
+		// above; getData also hides the "up" row whenever the parent is the parent of this root.
+		if(new File("/storage/sdcard1/").isDirectory()){
+			mSDdir = new File("/storage/sdcard1/");
+		}
 
 		Log.v("DEBUG", "getExternalStorageDirectory() = "+mSDdir.getPath());
 		String SDstatus = Environment.getExternalStorageState();
@@ -232,17 +234,19 @@ public class DirectoryActivity extends Activity implements
 		scanDirectory.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				String fileString = Environment.getExternalStorageDirectory().toString();
+				// The folder on screen, which startScanning reads, is checked.
+				File shownDir = new File(fileText.getText().toString());
+				String fileString = shownDir.getAbsolutePath();
 				String mSDdirString = mSDdir.getAbsolutePath();
 				// Scanning the storage root itself is refused, since a recursive walk of it can be
 				// very long.
 				if(fileString.equals(mSDdirString)==true){
                     alertdialog("You cannot select parent directory.(Too many folders to read)\nPlease select other folder");
 				}
-				else if(mSDdir.isDirectory()!=true){
+				else if(shownDir.isDirectory()!=true){
 					alertdialog("Not valid music directory");
 
-				}else if(mSDdir.isDirectory()){
+				}else if(shownDir.isDirectory()){
 					whichScan = SCAN_DIR;
 					startScanning();
 				}
@@ -456,10 +460,12 @@ public class DirectoryActivity extends Activity implements
 						mp.start();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
+						alertdialog("Could not play "+musicRes);
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+						alertdialog("Could not play "+musicRes);
 					}
 				}
 				else if ( item == 1 ) {
@@ -596,18 +602,17 @@ public class DirectoryActivity extends Activity implements
 		int allSongs = 0;
 		// A first pass only counts rows so the progress maximum is known; e.g. 250 rows gives a
 		// 0–250 bar.
-		if ( cursor.moveToFirst() ) {
+		if ( cursor != null && cursor.moveToFirst() ) {
 			do {
 				allSongs++;
 			} while ( cursor.moveToNext() );
 		}
 
-		if ( cursor.moveToFirst() ) {
+		if ( cursor != null && cursor.moveToFirst() ) {
 			do {
 				showpath="";
 				String path = cursor.getString( cursor.getColumnIndex( MediaStore.Audio.Media.DATA ) );
-				// Rows with a null path are skipped, so musicListSize (allSongs) can be larger
-				// than the rows written.
+				// Rows with a null path are skipped; only the rows written are counted.
 				if ( path != null ) {
 					musicTable.addData(db, loadingNumber, path); //Dataに音楽を追加する
 					System.out.println(path);
@@ -619,10 +624,13 @@ public class DirectoryActivity extends Activity implements
 				}
 			} while ( cursor.moveToNext() );
 		}
+		if ( cursor != null ) {
+			cursor.close();
+		}
 
         // Saved after the loop, so it holds the rows this scan wrote.
         MusicService.sp.edit().putInt("SaveMusicListSize", loadingNumber).commit();
-    	MusicService.musicListSize = allSongs;
+    	MusicService.musicListSize = loadingNumber;
 
         songs.clear();
 		musicTable.close();
@@ -767,6 +775,7 @@ public class DirectoryActivity extends Activity implements
             mp.stop();
             mp.reset();
         }
+        mp.release();
 		System.out.println("destroy");
 	}
 

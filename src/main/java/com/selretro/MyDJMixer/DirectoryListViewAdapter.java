@@ -86,6 +86,8 @@ public class DirectoryListViewAdapter extends ArrayAdapter {
 			if(item.getListItemFormat()!=null){
 				ImageView leftimage = (ImageView)view.findViewById( R.id.LeftImage );//@+id/LeftImage
 
+				// A recycled row may come from a parent row, whose icon is hidden.
+				leftimage.setVisibility(View.VISIBLE);
 				// Reference comparison works only because the type strings are the literals set in
 				// DirectoryActivity.getData.
 				if(item.getListItemFormat()=="folder"){
@@ -103,6 +105,8 @@ public class DirectoryListViewAdapter extends ArrayAdapter {
 			if(item.getText2() != null) {
 				textView2.setVisibility(View.VISIBLE);
 				textView2.setText( item.getText2() );
+			}else{
+				textView2.setVisibility(View.GONE);
 			}
 
 

@@ -121,6 +121,8 @@ public class PlaylistActivity extends Activity{
         listView.setAdapter(adapter);
         
         c.close();
+        listdb.close();
+        playlistList.close();
     }
 
     public void addPlaylist(String PlaylistName){

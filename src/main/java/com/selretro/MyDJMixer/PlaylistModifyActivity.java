@@ -21,6 +21,7 @@ import android.widget.ListView;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class PlaylistModifyActivity extends Activity {
@@ -122,11 +123,22 @@ public class PlaylistModifyActivity extends Activity {
         		// name of the file's parent folder.
         		if(Build.VERSION.SDK_INT!=7&&Build.VERSION.SDK_INT!=8){
         			MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+        			try {
     				mmr.setDataSource(c.getString(0));
     				// Metadata keys 2 and 7 are read as the two text lines; a file without those
     				// tags gives null text.
     				item.setText(mmr.extractMetadata(2));
     				item.setText2(mmr.extractMetadata(7));	
+        			} catch (RuntimeException e) {
+        				// A file deleted or moved since it was added keeps its row, without text,
+        				// so that it can still be deleted.
+        				e.printStackTrace();
+        			}
+        			try {
+        				mmr.release();
+        			} catch (IOException e) {
+        				e.printStackTrace();
+        			}
         		}
         		else{
         			File dir=new File(c.getString(0));

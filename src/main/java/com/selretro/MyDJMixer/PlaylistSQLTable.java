@@ -61,9 +61,11 @@ public int searchData(SQLiteDatabase db,String name){
 		c.moveToPosition(j);
 	if(name.equals(c.getString(0))==true){
 		System.out.println(j);
+		c.close();
 		return j;	
 	}	 
 	}
+	c.close();
 	return -1;
 }
 

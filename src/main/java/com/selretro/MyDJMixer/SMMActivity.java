@@ -46,6 +46,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -208,7 +209,7 @@ public class SMMActivity extends Activity{
 	 		@Override
 	 		public void onClick(View arg0) {
 	 			try {
-	 				buttonIntentIF.replay();
+	 				if(buttonIntentIF!=null) buttonIntentIF.replay();
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -246,7 +247,7 @@ public class SMMActivity extends Activity{
     }
     public void pressStop(){
 		try {
-			buttonIntentIF.stop();
+			if(buttonIntentIF!=null) buttonIntentIF.stop();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -274,7 +275,7 @@ public class SMMActivity extends Activity{
 		displayInterstitial();
 		System.out.println("playpress");
 		try {
-			buttonIntentIF.start();
+			if(buttonIntentIF!=null) buttonIntentIF.start();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -414,10 +415,9 @@ public class SMMActivity extends Activity{
   //<!-- Music making song list function group -->/
     public void MakeSongList(){
     	alertprogress();
-    	// The count starts at -1 and every file found adds one, so the stored SaveMusicListSize is
-    	// one less than the number of songs; a folder with 3 songs stores 2, and an empty folder
-    	// stores -1.
-    	int updatenumber=-1;
+    	// The count starts at 0 and every file found adds one, so SaveMusicListSize is the number
+    	// of songs.
+    	int updatenumber=0;
     	updateSongList(updatenumber);
     	
 		// Saves the paths as SaveMusicList0, SaveMusicList1, and so on, in scan order. Keys from
@@ -590,7 +590,7 @@ public class SMMActivity extends Activity{
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						try {
-							buttonIntentIF.clearNotification();
+							if(buttonIntentIF!=null) buttonIntentIF.clearNotification();
 							finish();
 						} catch (RemoteException e) {
 							e.printStackTrace();
@@ -633,7 +633,8 @@ public void alertprogress(){
     @Override
 	public boolean onKeyDown(int keyCode,KeyEvent event){
 		boolean result;
-        // The back key only opens the quit dialog and then passes on to the default handling.
+        // The back key only opens the quit dialog; the default handling, which would finish the
+        // activity, is not passed on.
         if(keyCode==KeyEvent.KEYCODE_BACK){
        	 alertpick();
            // This inner test only runs for the back key, so it is never true.
@@ -641,7 +642,7 @@ public void alertprogress(){
            	finish();
            	result = true;
            }else{
-           	result = super.onKeyDown(keyCode, event);
+           	result = true;
            }
        }else{
        	result = super.onKeyDown(keyCode, event);
@@ -665,7 +666,7 @@ public void alertprogress(){
         public void onServiceConnected(ComponentName name, IBinder service) {    
 
         	// All button actions go through buttonIntentIF, which stays null until this runs and
-        	// again after a disconnect.
+        	// again after a disconnect; presses are ignored meanwhile.
         	buttonIntentIF=ButtonIntent.Stub.asInterface(service);
         try {
 
@@ -701,9 +702,11 @@ public void alertprogress(){
 					// names come from the file path on these API levels
 					File musicfile =new File(TEXT);
 				   	// This callback arrives through the binder, so the text is passed to the
-				   	// Handlers, which update the views on the thread they were made on.
+				   	// Handlers, which update the views on the thread they were made on, and the
+				   	// picture is set on the UI thread.
 				   	AlbumHandler.sendMessage(Message.obtain(AlbumHandler, 0, musicfile.getParentFile().getName()));
 				   	MusicHandler.sendMessage(Message.obtain(MusicHandler, 0, musicfile.getName()));
+				    runOnUiThread(new Runnable() { public void run() {
 				    if(FileAndPath.getAlbumArt(musicfile)!=null){
 				    	Bitmap myBitmap = BitmapFactory.decodeFile(FileAndPath.getAlbumArt(musicfile));
 				    	albumJacket.setImageBitmap(myBitmap);
@@ -717,22 +720,22 @@ public void alertprogress(){
 						}
 						albumJacket.setImageDrawable(drawable);
 				    }
+				    }});
 				}else{
 					MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 					boolean tryComplete=true;
 					try{
 						mmr.setDataSource(TEXT);
 					}catch(Exception e){
-						// Looper.prepare throws if this thread already has a Looper, and
-						// Looper.loop blocks this thread until the looper quits.
+						// The dialog is shown on the UI thread, so this thread ends.
 						tryComplete=false;
-				        Looper.prepare();
 					 	File musicfile =new File(TEXT);
 					 	AlbumHandler.sendMessage(Message.obtain(AlbumHandler, 0, "Please Restart"));
 					 	MusicHandler.sendMessage(Message.obtain(MusicHandler, 0, "Cant read "+musicfile.getName()));
 
+						runOnUiThread(new Runnable() { public void run() {
 						alertdialog("Could not read"+TEXT+"file");
-						Looper.loop();
+						}});
 					}
 				   	if(tryComplete){
 						String artist  = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
@@ -754,6 +757,11 @@ public void alertprogress(){
 				   	    AlbumJacketHandler.sendMessage(Message.obtain(AlbumJacketHandler, 0, musicfile.getParent()));
 				   		AlbumHandler.sendMessage(Message.obtain(AlbumHandler, 0, artist+" - "+album));
 				   		MusicHandler.sendMessage(Message.obtain(MusicHandler, 0, musicfile.getName()));
+				   	}
+				   	try {
+				   		mmr.release();
+				   	} catch (IOException e) {
+				   		e.printStackTrace();
 				   	}
 				}
 				
@@ -903,7 +911,7 @@ public void alertprogress(){
     	// Unbinding drops this activity's connection; the started service itself keeps running.
     	unbindService(sampleServiceConn);
     	try {
-			buttonIntentIF.clearNotification();
+			if(buttonIntentIF!=null) buttonIntentIF.clearNotification();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

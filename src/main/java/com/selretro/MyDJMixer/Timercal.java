@@ -57,7 +57,9 @@ public class Timercal {
 					   if(play_song.mp.isPlaying()){
 					   play_song.mp.stop();
 					   System.out.println("\ufffd\u0202\ufffd\ufffdX\ufffdg\ufffdb\ufffdv");
-					   }		   
+					   }
+					   // the clip is over: the next song is chosen and this timer stops
+					   nextSong();		   
 				   }
 				   else{	   
 					   nextSong();					   					   

@@ -59,12 +59,17 @@ public class play implements MediaPlayer.OnCompletionListener,MediaPlayer.OnErro
 	}	
 	
 	/**
-	 * Creates a new player each time; the earlier one is dropped without release.
+	 * Creates a new player each time and releases the earlier one. A song table that changed
+	 * under the shuffle order gives no path: then a new order is made and nothing plays this turn.
 	 */
 	public void playsong(){
-		mp=null;
+		mp.release();
 		mp=new MediaPlayer();
 		try {
+			if(findSongFromList(playingSongNumber,MusicService.MusicServiceContext)==null){
+				MusicService.makeshuffle();
+				return;
+			}
 			mp.setDataSource(findSongFromList(playingSongNumber,MusicService.MusicServiceContext));
 			// shift the history of played songs down by one slot
 			for(int i=1;i<20;i++){
@@ -109,6 +114,7 @@ public class play implements MediaPlayer.OnCompletionListener,MediaPlayer.OnErro
 			  // song from a stale order.
 			  if(musicCursor.getCount()!=MusicService.shuffle.length){
 				  songName=null;
+				  musicTable.close(); musicdb.close(); musicCursor.close();
 				}else{
 					musicCursor.moveToPosition(listNumber); 
 					songName=musicCursor.getString(0);
@@ -119,6 +125,7 @@ public class play implements MediaPlayer.OnCompletionListener,MediaPlayer.OnErro
 			  }
 			else{
 				 songName=null;
+				 musicTable.close(); musicdb.close(); musicCursor.close();
 			}
 		 }else{   PlaylistSQLTable musicTable=new PlaylistSQLTable(context,MusicService.currentPlaylistName);
 		 	SQLiteDatabase db=musicTable.getReadableDatabase();
@@ -132,6 +139,7 @@ public class play implements MediaPlayer.OnCompletionListener,MediaPlayer.OnErro
 			  songName=musicCursor.getString(0);
 			   if(musicCursor.getCount()!=MusicService.shuffle.length){
 				   songName=null;
+				   musicTable.close(); db.close(); musicCursor.close();
 					}else{
 				musicTable.close();
 				System.out.println("nofolder songname3="+songName);
@@ -139,7 +147,7 @@ public class play implements MediaPlayer.OnCompletionListener,MediaPlayer.OnErro
 				musicCursor.close();
 				System.out.println("nofolder songname4="+songName);}
 			  }
-			else{ songName=null;}	 
+			else{ songName=null; musicTable.close(); db.close(); musicCursor.close();}	 
 		 }
 		return songName;
 	}

@@ -11,6 +11,7 @@ public class replay {
 	public MediaPlayer mp=new MediaPlayer();
 
 	public void playit(){
+		mp.release();
 		mp=new MediaPlayer();
 		try {
 			mp.setDataSource(backlist.backlistList[0]);

@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,12 +23,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Paths;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,6 +94,9 @@ public class BrowserTest {
         assertEquals(2, list.getChildCount());
         tap("rock/");
         assertEquals(Arrays.asList(".. (Folder Up) ", "a.mp3", "deep/"), rows());
+        // a row that showed the up entry, used again for a folder, shows the folder's arrow
+        View upRow = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, list.getAdapter().getView(2, upRow, list).findViewById(R.id.LeftImage).getVisibility());
         back();
         assertEquals(Arrays.asList("c.wav", "rock/"), rows());
         search("/storage/sdcard1/rock/deep");
@@ -114,17 +119,26 @@ public class BrowserTest {
 
     @Test
     public void aScanOfTheStorageRootOrOfAMissingFolderIsRefused() {
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/storage/sdcard1"));
         browser.findViewById(R.id.scanDirectory).performClick();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
                 .startsWith("You cannot select parent directory."));
 
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/tmp"));
-        Phone.clearSd();
+        ((EditText) browser.findViewById(R.id.current_dir)).setText("/storage/sdcard1/notes.txt");
         browser.findViewById(R.id.scanDirectory).performClick();
         assertEquals("Not valid music directory",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertFalse(browser.isFinishing());
+    }
+
+    @Test
+    public void withoutTheSdCardTheBrowserOpensThePhonesStorage() throws Exception {
+        Phone.clearSd();
+        File storage = RuntimeEnvironment.getTempDirectory().create("storage").toFile();
+        new File(storage, "d.mp3").createNewFile();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        main.findViewById(R.id.folderbutton).performClick();
+        browser = Phone.next(main, DirectoryActivity.class);
+        assertEquals(Arrays.asList("d.mp3"), rows());
     }
 
     @Test

@@ -121,12 +121,24 @@ public class MainScreenTest {
         assertEquals("only.mp3", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText());
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Phone.idle(0);
+        assertFalse(main.isFinishing());
         AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to quit?", shadowOf(quit).getTitle());
         press(quit, AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, shadowOf(nm).size());
         assertTrue(main.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void buttonsPressedWhileTheServiceIsDisconnectedAreIgnored() {
+        main.sampleServiceConn.onServiceDisconnected(null);
+        main.playbutton.performClick();
+        main.findViewById(R.id.replaybutton).performClick();
+        main.stopbutton.performClick();
+        assertFalse(Phone.service.playing);
     }
 
     @Test

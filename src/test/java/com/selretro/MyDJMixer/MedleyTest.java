@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -74,6 +76,7 @@ public class MedleyTest {
         assertNotEquals(first, backlist.backlistList[0]);
         assertFalse(plays(0));
         assertTrue(plays(1));
+        MediaPlayer second = service.timercal[1].play_song.mp;
 
         main.stopbutton.performClick();
         assertFalse(plays(0) || plays(1));
@@ -85,6 +88,35 @@ public class MedleyTest {
         assertTrue(service.timercal[1].replay_song.mp.isPlaying());
         assertEquals("0:02", Phone.text(main, R.id.timerText));
         assertEquals("-0:58", Phone.text(main, R.id.timerTextOpposite));
+
+        // the next song on the same Timercal releases the player of the last one
+        main.playbutton.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+    }
+
+    @Test
+    public void eachClipEndsItsTimer() throws Exception {
+        play.music_length = 4;
+        play.music_fade = 2;
+        main.playbutton.performClick();
+        Timercal clip = service.timercal[0];
+        Phone.until(5, () -> clip.tickcount > 4);
+        Thread.sleep(300);
+        assertEquals(5, clip.tickcount);
+        assertFalse(plays(0));
+    }
+
+    @Test
+    public void aSongTableThatChangesWhilePlayingGivesANewOrder() {
+        // the phone's decoder takes no null path, as android.net.Uri.parse refuses it
+        ShadowMediaPlayer.addException(DataSource.toDataSource((String) null), new NullPointerException("uriString"));
+        main.playbutton.performClick();
+        Phone.scanned("/music/a.mp3", "/music/b.mp3", "/music/c.mp3", "/music/d.mp3");
+        main.forwardbutton.performClick();
+        assertEquals(4, MusicService.shuffle.length);
+        main.forwardbutton.performClick();
+        assertTrue(plays(0));
+        assertTrue(backlist.backlistList[0].startsWith("/music/"));
     }
 
     @Test
@@ -98,10 +130,8 @@ public class MedleyTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("Cant read bad.mp3", Phone.text(main, R.id.MusicName));
         assertEquals("Please Restart", Phone.text(main, R.id.AlbumName));
-        // ends the Looper that the callback's thread loops in, as a restart would
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper != Looper.getMainLooper()) looper.quit();
-        }
+        // the callback's thread has ended: no Looper loops but the main one
+        assertEquals(Arrays.asList(Looper.getMainLooper()), new ArrayList<>(ShadowLooper.getAllLoopers()));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaMetadataRetriever;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 13 and 14: playlists, and the tables and lookups they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,16 +75,24 @@ public class PlaylistTest {
         mix.addData(mix.getWritableDatabase(), 0, "/music/a.mp3");
         ShadowMediaMetadataRetriever.addMetadata("/music/a.mp3", MediaMetadataRetriever.METADATA_KEY_TITLE, "Song A");
         ShadowMediaMetadataRetriever.addMetadata("/music/a.mp3", MediaMetadataRetriever.METADATA_KEY_ARTIST, "Band");
+        // a song whose file has gone since it was added
+        mix.addData(mix.getWritableDatabase(), 0, "/music/gone.mp3");
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource("/music/gone.mp3"), new IllegalArgumentException());
         choose(0, 1);
         PlaylistModifyActivity manage = Phone.next(playlists, PlaylistModifyActivity.class);
         ListView songs = manage.findViewById(R.id.playlistview);
         DirectoryListViewItem row = (DirectoryListViewItem) songs.getItemAtPosition(0);
         assertEquals("Band", row.getText());
         assertEquals("Song A", row.getText2());
+        assertEquals(2, songs.getCount());
+        // the gone song's row, drawn in a row that showed "Song A", shows no second line
+        View recycled = songs.getAdapter().getView(1, songs.getAdapter().getView(0, null, songs), songs);
+        assertNotEquals(View.VISIBLE, recycled.findViewById(R.id.row_textview2).getVisibility());
 
         songs.performItemClick(null, 0, 0);
         MainScreenTest.pick(0);
-        assertEquals(0, songs.getCount());
+        assertEquals(1, songs.getCount());
+        assertEquals("/music/gone.mp3", ((DirectoryListViewItem) songs.getItemAtPosition(0)).getPath());
     }
 
     @Test
