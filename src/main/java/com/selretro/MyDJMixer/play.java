@@ -66,17 +66,18 @@ public class play implements MediaPlayer.OnCompletionListener,MediaPlayer.OnErro
 		mp.release();
 		mp=new MediaPlayer();
 		try {
-			if(findSongFromList(playingSongNumber,MusicService.MusicServiceContext)==null){
+			String song=findSongFromList(playingSongNumber,MusicService.MusicServiceContext);
+			if(song==null){
 				MusicService.makeshuffle();
 				return;
 			}
-			mp.setDataSource(findSongFromList(playingSongNumber,MusicService.MusicServiceContext));
+			mp.setDataSource(song);
 			// shift the history of played songs down by one slot
 			for(int i=1;i<20;i++){
 			int k=20-i;
 			if(backlist.backlistList[k-1]!=null){backlist.backlistList[k]=backlist.backlistList[k-1];}
 			}
-		    backlist.backlistList[0]=findSongFromList(playingSongNumber,MusicService.MusicServiceContext);
+		    backlist.backlistList[0]=song;
 			// Starts silent so the timer's fade-in sets the audible volume from tick one.
 			mp.setVolume(0, 0);
 			mp.setOnCompletionListener(this);
