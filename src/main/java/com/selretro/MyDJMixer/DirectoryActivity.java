@@ -16,7 +16,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.text.SpannableStringBuilder;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -214,10 +213,9 @@ public class DirectoryActivity extends Activity implements
 			@Override
             public void onClick(View view) {
 				// current_dir is cast to EditText here while other code treats it as a TextView,
-				// so the layout view must be an EditText whose text is a SpannableStringBuilder.
+				// so the layout view must be an EditText.
 				EditText textView = (EditText)findViewById(R.id.current_dir);
-				SpannableStringBuilder sb = (SpannableStringBuilder)textView.getText();
-				File dir = new File(sb.toString());
+				File dir = new File(textView.getText().toString());
 				if( dir.isDirectory() )
 				    updateList(dir);
 				else
@@ -270,7 +268,7 @@ public class DirectoryActivity extends Activity implements
 		playlistbar.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 	            Intent intent = new Intent(DirectoryActivity.this, PlaylistActivity.class);
-	            startActivityForResult(intent, 4);
+	            startActivityForResult(intent, SMMActivity.SHOW_Playlist);
 	            finish();
 			}
 		});
@@ -378,9 +376,8 @@ public class DirectoryActivity extends Activity implements
 	 * フォルダなら中身を開き、音楽ファイルなら操作メニューを表示する
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		DirectoryListViewItem directorylist = new DirectoryListViewItem();
 		// Rows are read from list, so list must stay the same object the adapter was built with.
-		directorylist = (DirectoryListViewItem) list.get(position);
+		DirectoryListViewItem directorylist = (DirectoryListViewItem) list.get(position);
 		String path= directorylist.getFileName();
 		mFile = new File(path);//mFileに次に読み込んだディレクトリの絶対パスを保存する
 
@@ -682,8 +679,7 @@ public class DirectoryActivity extends Activity implements
 			        handler.sendMessage(Message.obtain(handler, 0, "reading"+SongListNumber+"songs"));
 					// Hands the running count into the recursive walk, which returns the new
 					// total.
-					dataBaseIndex = SongListNumber;
-					SongListNumber = intupdateSongList(file.getAbsolutePath(),dataBaseIndex);
+					SongListNumber = intupdateSongList(file.getAbsolutePath(),SongListNumber);
 	            }
 			}
 		}
@@ -750,11 +746,11 @@ public class DirectoryActivity extends Activity implements
 
 		if(item.getItemId()==1){
 	        Intent intent = new Intent(this, Option.class);
-	        startActivityForResult(intent, 1);
+	        startActivityForResult(intent, SMMActivity.SHOW_OPTION);
 
 		}else if(item.getItemId()==2){
 	        Intent intent = new Intent(this, helpActivity.class);
-	        startActivityForResult(intent, 2);
+	        startActivityForResult(intent, SMMActivity.SHOW_HELP);
 		}
   		return super.onOptionsItemSelected(item);
 

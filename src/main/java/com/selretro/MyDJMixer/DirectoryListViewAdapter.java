@@ -42,8 +42,7 @@ public class DirectoryListViewAdapter extends ArrayAdapter {
 	 */
 	public View getView ( int position, View convertView, ViewGroup parent ){
 
-		DirectoryListViewItem item = new DirectoryListViewItem();
-		item = (DirectoryListViewItem) items.get(position);
+		DirectoryListViewItem item = (DirectoryListViewItem) items.get(position);
 		if( item.getListItemFormat() == "folder" ){
 
 
@@ -68,7 +67,7 @@ public class DirectoryListViewAdapter extends ArrayAdapter {
 
 		if ( view == null ) {
 			// ビューを設定する
-			view = (View)inflater.inflate( R.layout.directory_liststyle, null );
+			view = inflater.inflate( R.layout.directory_liststyle, null );
 		}
 
 		// ビュー取得
@@ -79,8 +78,7 @@ public class DirectoryListViewAdapter extends ArrayAdapter {
 		TextView textView2 = (TextView)view.findViewById( R.id.row_textview2 );
 
 
-		DirectoryListViewItem item = new DirectoryListViewItem();
-		item = (DirectoryListViewItem) items.get(position);
+		DirectoryListViewItem item = (DirectoryListViewItem) items.get(position);
 		if( item != null ) {
 
 			if(item.getListItemFormat()!=null){

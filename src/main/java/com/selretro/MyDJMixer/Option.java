@@ -38,10 +38,9 @@ public class Option extends Activity {
         }
         randomModeCheckBox = (CheckBox)findViewById(R.id.checkBox2);
         if(MusicService.sp.contains("RandomMode")){
-            boolean which=false;
             // The stored value is read only when the key exists; otherwise the box keeps its
             // layout default.
-            if(MusicService.sp.getBoolean("RandomMode",which)==true)
+            if(MusicService.sp.getBoolean("RandomMode",false)==true)
                 randomModeCheckBox.setChecked(true);
         }
     }

@@ -52,9 +52,7 @@ public class PlaylistActivity extends Activity{
         linearLayoutSetting();
 
         LinearLayout adlayout = (LinearLayout)findViewById(R.id.AdsLayout);
-        // Comparing two different literals is always false, so the banner branch is the one that
-        // runs.
-        if("my_dj_mixer".equals("pro")){
+        if(BuildConfig.FLAVOR.equals("pro")){
             adlayout.setVisibility(View.GONE);
         }
         else{
@@ -81,10 +79,9 @@ public class PlaylistActivity extends Activity{
         listView = (ListView)this.findViewById(R.id.playlistview);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                DirectoryListViewItem listitem = new DirectoryListViewItem();
                 // The clicked position indexes list directly, so list must stay in the order of
                 // the adapter built by playlistShow.
-                listitem = (DirectoryListViewItem)list.get(arg2);
+                DirectoryListViewItem listitem = (DirectoryListViewItem)list.get(arg2);
                 String playListName=listitem.getText();
                 listDialog(playListName);
             }
@@ -96,11 +93,10 @@ public class PlaylistActivity extends Activity{
     	// MusicServiceContext.
     	PlaylistListSQLTable playlistList = new PlaylistListSQLTable(MusicService.MusicServiceContext);
 
-        int number=0;
         SQLiteDatabase listdb = playlistList.getReadableDatabase();
         Cursor c = listdb.query("playlist_table",new String[] { "name", "number" },null,
                 null, null, null, null);
-        number=c.getCount();
+        int number=c.getCount();
         System.out.println("number="+number);
         // A new list replaces the old one on every call, so items removed from the table disappear
         // from the view.
@@ -109,7 +105,6 @@ public class PlaylistActivity extends Activity{
             // 文字列とIDをセットで追加
             for (int i = 0; i < number; i++) {
                 c.moveToPosition(i);
-                String playListName=c.getString(0);
                 DirectoryListViewItem listItem = new DirectoryListViewItem();
                 listItem.setScreenName(R.drawable.listicon);
                 listItem.setListItemFormat("playlist");
@@ -167,7 +162,6 @@ public class PlaylistActivity extends Activity{
     	else{
     		alertDialog("Error", "Could Not Find Database.");
     	}
-        playlistShow();
         playlistShow();
         playlistList.close();
         listdb.close();
@@ -257,7 +251,7 @@ public class PlaylistActivity extends Activity{
         directorybar.setOnClickListener(new View.OnClickListener(){
             public void onClick(View arg0) {
                 Intent intent = new Intent(PlaylistActivity.this, DirectoryActivity.class);
-                startActivityForResult(intent, 0);
+                startActivityForResult(intent, SMMActivity.SHOW_DIRECTORY);
                 finish();
             }
         });
@@ -289,11 +283,11 @@ public class PlaylistActivity extends Activity{
     	System.out.println(item.getItemId());	//各自がID
     	if(item.getItemId()==1){
         	Intent intent = new Intent(this, Option.class);
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, SMMActivity.SHOW_OPTION);
         }
     	if(item.getItemId()==2){
     		Intent intent = new Intent(this, helpActivity.class);
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, SMMActivity.SHOW_HELP);
     	}
     	return super.onOptionsItemSelected(item);
     }

@@ -21,8 +21,7 @@ public class PlaylistAdder {
         CharSequence[] items = new CharSequence[c.getCount()];
         for (int i = 0; i < c.getCount(); i++) {
             c.moveToPosition(i);
-            String name=c.getString(0);
-            items[i]=name;
+            items[i]=c.getString(0);
         }
         new AlertDialog.Builder(context)
             .setTitle("Select Options")

@@ -60,7 +60,7 @@ public class PlaylistModifyActivity extends Activity {
 	  			// comes back here despite the request code.
 	  			public void onClick(View v) {
 	  				Intent intent = new Intent(PlaylistModifyActivity.this, DirectoryActivity.class);
-	  				startActivityForResult(intent,0);	
+	  				startActivityForResult(intent,SMMActivity.SHOW_DIRECTORY);	
 	  				finish();
 	  			}
 	  		});
@@ -77,7 +77,7 @@ public class PlaylistModifyActivity extends Activity {
 	  			public void onClick(View v) {
 	  				
 	  				Intent intent = new Intent(PlaylistModifyActivity.this, PlaylistActivity.class);
-	  		  		startActivityForResult(intent,4);
+	  		  		startActivityForResult(intent,SMMActivity.SHOW_Playlist);
 	  		  		finish();
 	  			}
 	  		});
@@ -90,8 +90,7 @@ public class PlaylistModifyActivity extends Activity {
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					DirectoryListViewItem item =new DirectoryListViewItem();
-					item =(DirectoryListViewItem )list.get(position);
+					DirectoryListViewItem item =(DirectoryListViewItem )list.get(position);
 					final String path=item.getPath();
 					listDialog(path);
 										}
@@ -114,7 +113,6 @@ public class PlaylistModifyActivity extends Activity {
       if(number!=0){
     	  for(int i=0;i<number;i++){
         		c.moveToPosition(i);
-        		String n=c.getString(0);
         		DirectoryListViewItem item=new DirectoryListViewItem();
         		item.setScreenName(R.drawable.music);
         		item.setListItemFormat("music");
@@ -125,10 +123,10 @@ public class PlaylistModifyActivity extends Activity {
         			MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         			try {
     				mmr.setDataSource(c.getString(0));
-    				// Metadata keys 2 and 7 are read as the two text lines; a file without those
-    				// tags gives null text.
-    				item.setText(mmr.extractMetadata(2));
-    				item.setText2(mmr.extractMetadata(7));	
+    				// The artist and the title are the two text lines; a file without those tags
+    				// gives null text.
+    				item.setText(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
+    				item.setText2(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));	
         			} catch (RuntimeException e) {
         				// A file deleted or moved since it was added keeps its row, without text,
         				// so that it can still be deleted.
@@ -214,11 +212,11 @@ public void listDialog(final String PlaylistName){
 	// calls there.
 	if(item.getItemId()==1){
 		Intent intent = new Intent(this, Option.class);
-		startActivityForResult(intent,1);
+		startActivityForResult(intent,SMMActivity.SHOW_OPTION);
 	}
 	else if(item.getItemId()==2){
 		Intent intent = new Intent(this, helpActivity.class);
-  		startActivityForResult(intent,2);
+  		startActivityForResult(intent,SMMActivity.SHOW_HELP);
 	}
 	return super.onOptionsItemSelected(item);
 }

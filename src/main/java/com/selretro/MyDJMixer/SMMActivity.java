@@ -21,7 +21,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
@@ -369,9 +368,8 @@ public class SMMActivity extends Activity{
     			// Only a stored song count triggers the restart of playback; without one the toast
     			// and restart are skipped, but the header is still refreshed.
     			if(MusicService.sp.contains("SaveMusicListSize")){
-    				int songsSize=0;
-					songsSize = MusicService.sp.getInt("SaveMusicListSize", songsSize);
-					Toast.makeText(this, "Loaded "+songsSize+" songs.", 0).show();
+    				int songsSize = MusicService.sp.getInt("SaveMusicListSize", 0);
+					Toast.makeText(this, "Loaded "+songsSize+" songs.", Toast.LENGTH_SHORT).show();
 					MusicService.sp.edit().putBoolean("ifFolder", true).commit();
 					// Stopping before starting makes the service begin again from the newly chosen
 					// list.

@@ -110,7 +110,6 @@ public class play implements MediaPlayer.OnCompletionListener,MediaPlayer.OnErro
 			  musicCursor.moveToPosition(listNumber); 
 			   System.out.println("nofolder listbunmer="+listNumber+",,musicCursor="+musicCursor.getCount());
 			  
-			  String n=musicCursor.getString(0);
 			  // A table whose size no longer matches the shuffle array yields null rather than a
 			  // song from a stale order.
 			  if(musicCursor.getCount()!=MusicService.shuffle.length){
