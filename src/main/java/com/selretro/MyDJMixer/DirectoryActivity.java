@@ -344,7 +344,7 @@ public class DirectoryActivity extends Activity implements
 		if (parent != null && !mSDdir.getParent().equals(parent.getAbsolutePath()) ) {
 			//mSDdirまでの親は返さなくていい
 			DirectoryListViewItem dirItem = new DirectoryListViewItem();
-			dirItem.setScreenName(R.drawable.back);
+			dirItem.setImageId(R.drawable.back);
 			dirItem.setListItemFormat("parent");
 			dirItem.setText(mGoUp);
 			dirItem.setFileName(parent.getAbsolutePath());
@@ -355,14 +355,14 @@ public class DirectoryActivity extends Activity implements
 				if (file.isDirectory() == true) {//フォルダの場合、
 					DirectoryListViewItem dirItem = new DirectoryListViewItem();
 					dirItem.setListItemFormat("folder");
-					dirItem.setScreenName(R.drawable.folder);
+					dirItem.setImageId(R.drawable.folder);
 					dirItem.setText(file.getName() + "/");
 					dirItem.setFileName(file.getAbsolutePath());
 					list.add(dirItem);
 				}else{// ファイルの場合
 					DirectoryListViewItem itemDir = new DirectoryListViewItem();
 					itemDir.setListItemFormat("music");
-					itemDir.setScreenName(R.drawable.music);
+					itemDir.setImageId(R.drawable.music);
 					itemDir.setText(file.getName());
 					itemDir.setFileName(file.getAbsolutePath());
 					list.add(itemDir);

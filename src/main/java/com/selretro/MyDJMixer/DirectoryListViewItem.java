@@ -49,7 +49,6 @@ public class DirectoryListViewItem {
 	 * @return int imageResourceId 画像のID
 	 */
 	public int getImageId() {
-		// Returns the drawable set by setScreenName, which takes an image id despite its name.
 		return imageResourceId;
 	}
 
@@ -57,8 +56,8 @@ public class DirectoryListViewItem {
 	 * setter(アイコン設定)
 	 * @param int imageResourceId 画像のID
 	 */
-	public void setScreenName( int buttonText ) {
-		this.imageResourceId = buttonText;
+	public void setImageId( int imageResourceId ) {
+		this.imageResourceId = imageResourceId;
 	}
 
 

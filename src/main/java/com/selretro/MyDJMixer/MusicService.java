@@ -152,7 +152,7 @@ public class MusicService extends Service {
 			return;
 		}
 		t.playmusic();
-		t._Timer();
+		t.startTimer();
 		initcount=0;
 		playing=true;
 		handler.removeCallbacks(count);

@@ -106,7 +106,7 @@ public class PlaylistActivity extends Activity{
             for (int i = 0; i < number; i++) {
                 c.moveToPosition(i);
                 DirectoryListViewItem listItem = new DirectoryListViewItem();
-                listItem.setScreenName(R.drawable.listicon);
+                listItem.setImageId(R.drawable.listicon);
                 listItem.setListItemFormat("playlist");
                 listItem.setText(c.getString(0));
                 list.add(listItem);

@@ -44,18 +44,18 @@ public class PlaylistListSQLTable extends SQLiteOpenHelper {
         Cursor c = db.query("playlist_table",new String[] { "name", "number" },null,
                 null, null, null, null);
         System.out.println("c.getcount="+c.getCount());
-        int I=-1;
+        int position=-1;
         for(int i=0;i<c.getCount();i++){
             c.moveToPosition(i);
             if(name.equals(c.getString(0))){
                 System.out.println(i);
-                I=i;
+                position=i;
                 break;
             }
 
         }
         c.close();
-        return I;
+        return position;
     }
 
     public void deleteData(SQLiteDatabase db,String deleteName){

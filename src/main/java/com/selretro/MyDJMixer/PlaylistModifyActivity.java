@@ -33,7 +33,7 @@ public class PlaylistModifyActivity extends Activity {
 	 */
 	public ArrayList list=new ArrayList() ; 
 	/**
-	 * Static, so it must be set before this activity starts; playlistShow and deletePlaylist open
+	 * Static, so it must be set before this activity starts; playlistShow and deleteSong open
 	 * the database file named after it.
 	 */
 	public static String playlistName;
@@ -114,7 +114,7 @@ public class PlaylistModifyActivity extends Activity {
     	  for(int i=0;i<number;i++){
         		c.moveToPosition(i);
         		DirectoryListViewItem item=new DirectoryListViewItem();
-        		item.setScreenName(R.drawable.music);
+        		item.setImageId(R.drawable.music);
         		item.setListItemFormat("music");
         		item.setPath(c.getString(0)); 
         		// On SDK 7 and 8 the retriever path is skipped and the row text falls back to the
@@ -161,11 +161,11 @@ public class PlaylistModifyActivity extends Activity {
    * Removes every row whose name equals the given path, then redraws the list, so duplicate
    * entries of one file all go together.
    */
-  public void deletePlaylist(String SQLname){
+  public void deleteSong(String path){
 	  PlaylistSQLTable playlist=new PlaylistSQLTable(MusicService.MusicServiceContext,playlistName); 
 	  SQLiteDatabase db=playlist.getReadableDatabase();
 	  
-	  playlist.deleteData(db, SQLname);
+	  playlist.deleteData(db, path);
 	  // Redraws before closing this handle; playlistShow opens and closes its own helper, not this
 	  // one.
 	  playlistShow();
@@ -174,17 +174,16 @@ public class PlaylistModifyActivity extends Activity {
   }
   
 /**
- * The parameter carries the file path of the tapped row, not a playlist name, and deletePlaylist
- * matches it against the name column.
+ * Takes the file path of the tapped row, which deleteSong matches against the name column.
  */
-public void listDialog(final String PlaylistName){	  
+public void listDialog(final String path){	  
 	  final CharSequence[] items = {"Delete"};
 	  new AlertDialog.Builder(this)
 		.setTitle("Select Options")
 		.setItems(items,new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog,int item) {
         switch(item){	
-        case 0: deletePlaylist(PlaylistName);break;
+        case 0: deleteSong(path);break;
 }}
 }).show();}	
 

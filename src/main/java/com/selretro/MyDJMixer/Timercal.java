@@ -24,7 +24,7 @@ public class Timercal {
 	 * Restarts counting from zero and cancels any earlier timer first, so two timers never tick on
 	 * the same counters.
 	 */
-	public void _Timer(){
+	public void startTimer(){
 		tickcount=0;
 		if(timer!=null){
 		   timer.cancel();
